@@ -139,12 +139,11 @@ class MyOverView extends View {
 		// 画像引き伸ばし
 		RectF rectF = new RectF(0, 0, w_size * mapw, h_size * maph);
 
-		// The button positions are fields, so each redraw multiplies them by the current scale
-		// factor again.
-		twitterX = (int) (twitterX*w_size);
-		twitterY = (int) (twitterY*h_size);
-		hp_x = (int) (hp_x*w_size);
-		hp_y = (int) (hp_y*h_size);
+		// ボタンの座標は元の座標から拡大する
+		twitterX = (int) (75*w_size);
+		twitterY = (int) (370*h_size);
+		hp_x = (int) (700*w_size);
+		hp_y = (int) (370*h_size);
 		
 		if (bs_flag == true) {
 			// ハイスコアの場合
