@@ -374,15 +374,13 @@ public class Gallery extends Activity{
 			int view_flag3 = gal.getInt("view_flag3", 0);
 			int view_flag4 = gal.getInt("view_flag4", 0);
 
-			// view_flag1 to view_flag4 are never reset to 0 in this class. Once any image has been
-			// shown, every later down-touch takes this branch and repaints black.
 			if(view_flag1 == 1 || view_flag2 ==1 || view_flag3 ==1 || view_flag4 ==1){
 				g_view = (ImageView)findViewById(R.id.g_view);
 				// Loading the black drawable into g_view hides the full-size image.
 				Bitmap g_view2 = BitmapFactory.decodeResource(getResources(), R.drawable.black);
 				g_view.setImageBitmap(g_view2);
 				SharedPreferences.Editor edit = gal.edit();
-				edit.putInt("view_flag", 0);
+				edit.putInt("view_flag1", 0).putInt("view_flag2", 0).putInt("view_flag3", 0).putInt("view_flag4", 0);
  	      	    edit.commit();
 
  	      	    // After a purchase, the prices, "開放済み" labels and balance are read again from
