@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
@@ -61,7 +62,8 @@ public class GameTest {
 
 	/** Lets the game's own timer play from surfaceCreated until game over shuts it down. */
 	private SharedPreferences playUntilOver(long seconds) throws InterruptedException {
-		view.surfaceCreated(view.getHolder());
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
 		ExecutorService timer = ReflectionHelpers.getField(view, "executor");
 		assertTrue("game over within " + seconds + " s", timer.awaitTermination(seconds, TimeUnit.SECONDS));
 		Intent next = shadowOf(controller.get()).getNextStartedActivity();
@@ -76,7 +78,7 @@ public class GameTest {
 		assertEquals(android.view.View.VISIBLE, ad.getVisibility());
 		assertTrue(view.mBgm.isLooping());
 		assertTrue(view.mBgm.isPlaying());
-		// A seeded terrain whose game picks up an item (30 points) and ends within ten seconds.
+		// A seeded terrain whose game picks up an item (30 points) and ends in about ten seconds.
 		view.rand = new Random(12);
 
 		SharedPreferences score = playUntilOver(60);
