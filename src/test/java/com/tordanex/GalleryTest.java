@@ -82,6 +82,7 @@ public class GalleryTest {
 		open(5999);
 		answer(clickButton(R.id.imageButton2), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("ポイントが足りません", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.ic_launcher, image(R.id.imageButton2));
 		answer(clickButton(R.id.imageButton1), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(5999, gal.getInt("t_pt", 0));
 		assertEquals(0, gal.getInt("gal_data1", 0) + gal.getInt("gal_data2", 0));
