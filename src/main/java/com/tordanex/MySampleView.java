@@ -23,6 +23,7 @@ import android.view.SurfaceView;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,6 +50,7 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
     private SharedPreferences mSettings;
     private SharedPreferences.Editor mSettingsEditor;
     private ScheduledExecutorService executor;
+    private ScheduledFuture<?> drawTask;
 
     float tmpDensity = getContext().getResources().getDisplayMetrics().density;//density密度
 
@@ -158,8 +160,9 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
         executor.shutdown();
     }
 
+    // Synchronized with draw(), which runs on the timer thread and also changes the jump state.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://Down
                 // First tap jumps with power 12 and a second tap in the air with 8. Further taps
@@ -178,7 +181,7 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
         return super.onTouchEvent(event);
     }
 
-    public void draw() {
+    public synchronized void draw() {
 
         // len ends up as 160 (20*8) on every call; the arrays hold 960 slots, so reading column+1
         // at 159 stays in bounds.
@@ -243,7 +246,7 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
                     } else if (ran2 == 0) { /*---------------前半崖なし後半崖なし---------------*/
                         mapH[column] = 0;
                     } else if (ran2 == 5) {/*---------------後半穴あり---------------*/
-                        if (column <= len / 2 && column >= len * 7 / 10) {
+                        if (column >= len / 2 && column <= len * 7 / 10) {
                             mapH[column] = 0;
                         } else {
                             mapH[column] = 80;
@@ -279,7 +282,7 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
                     } else if (ran2 == 0) { /*-------------前半崖なし後半崖なし-------------*/
                         mapH[column] = 80;
                     } else if (ran2 == 5) {/*-------------後半穴あり-------------*/
-                        if (column <= len * 3 / 4 && column >= len * 8 / 10) {
+                        if (column >= len * 3 / 4 && column <= len * 8 / 10) {
                             mapH[column] = 0;
                         } else {
                             mapH[column] = 80;
@@ -627,12 +630,13 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
         }
         seni++;
         frameTicks++;/*---------------スピードの増加---------------*/
-        // Every 2000 calls the period drops by 1 ms, to a floor of 10 ms. A new repeating task is
-        // scheduled on the same single thread and the earlier ones keep running alongside it.
+        // Every 2000 calls the period drops by 1 ms, to a floor of 10 ms. The repeating task is
+        // cancelled and scheduled again with the shorter period on the same single thread.
         if (frameTicks == 2000) {
             timelen--;
             if (timelen <= 0) timelen = 0;
-            executor.scheduleAtFixedRate(new Runnable() {
+            drawTask.cancel(false);
+            drawTask = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     draw();
@@ -660,7 +664,7 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void start() {
         executor = Executors.newSingleThreadScheduledExecutor();
-        executor.scheduleAtFixedRate(new Runnable() {
+        drawTask = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 draw();
@@ -677,12 +681,15 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key except Back is consumed. Back releases the audio before normal handling.
+        // Every key except Back is consumed. Back's first key-down releases the audio before
+        // normal handling; its key-up, repeats and a Back after game over find it released.
         boolean result = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            mBgm.stop();
-            soundPool.release();
-            mBgm.release();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && scene != S_GAMEOVER) {
+                mBgm.stop();
+                soundPool.release();
+                mBgm.release();
+            }
             result = super.dispatchKeyEvent(event);
         }
         return result;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -144,5 +145,44 @@ public class GameTest {
 		SharedPreferences score = playUntilOver(5);
 		assertTrue(view.offsetY <= 40);
 		assertEquals(1, score.getInt("flag_r", 0));
+	}
+
+	@Test
+	public void backReleasesTheSoundsAndLeaves() {
+		// A device's player throws on calls after release().
+		shadowOf(view.mBgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(view.mBgm).getState());
+		assertTrue(controller.get().isFinishing());
+	}
+
+	@Test
+	public void holeTerrainOpensHolesInTheNewColumns() {
+		view.rand = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 6 ? 5 : 0; // ran2 = 5: 後半穴あり
+			}
+		};
+		view.stage = 15 * 8;
+		view.draw(); // regenerates columns 80 to 159 without scrolling
+		assertEquals(0, view.mapH[80]);
+		assertEquals(0, view.mapH[112]);
+		assertEquals(80, view.mapH[113]);
+		assertEquals(0, view.mapH[128]);
+		assertEquals(80, view.mapH[129]);
+	}
+
+	@Test
+	public void speedingUpReplacesTheDrawTask() throws Exception {
+		view.timelen = 990; // a period of about 1 s, so the draws can be counted
+		view.start();
+		view.frameTicks = 1999;
+		view.draw(); // the 2000th draw shortens the period to 999 ms
+		Thread.sleep(1500);
+		ExecutorService timer = ReflectionHelpers.getField(view, "executor");
+		timer.shutdownNow();
+		assertEquals(1, view.frameTicks);
 	}
 }
