@@ -91,8 +91,7 @@ class MyOverView extends View {
 				rank2 = rank1;
 				rank1 = score;
 
-				// Only a new first place sets this, and both draw branches below currently draw
-				// the same image.
+				// Only a new first place sets this, and only then is the BestScore image drawn.
 				bs_flag = true;
 
 			} else if (score < rank1 && score >= rank2) {
@@ -148,12 +147,14 @@ class MyOverView extends View {
 		if (bs_flag == true) {
 			// ハイスコアの場合
 			canvas.drawARGB(255, 0, 0, 0);
-			canvas.drawBitmap(mGameOver, 0, 0, null);
+			canvas.drawBitmap(mGameOver, rect, rectF, null);
+			// BestScoreの画像はスコアの右に、文字と同じ固定座標で表示
+			canvas.drawBitmap(mBestScore, 260, 50, null);
 
 		} else {
 			// ハイスコアじゃない場合 gameoverの画像だけ表示
 			canvas.drawARGB(255, 0, 0, 0);
-			canvas.drawBitmap(mGameOver, 0, 0, null);
+			canvas.drawBitmap(mGameOver, rect, rectF, null);
 		}
 
 		// SharePreferencesをセット・コミットする
@@ -291,6 +292,13 @@ class MyOverView extends View {
 	 */
 	MediaPlayer mBgm = MediaPlayer.create(getContext(),
 			R.raw.gover);
+
+	// 画面が破棄されてビューが外れたらSoundPoolを解放する
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		soundPool.release();
+	}
 
 	// アクティビティの戻り値"0"はブラウザ
 	static final int MY_INTENT_BROWSER = 0;

@@ -107,12 +107,13 @@ public class OverTest {
 		assertArrayEquals(new int[] {500, 400, 300, 200, 100}, ranks());
 	}
 
-	// A 1200x720 screen: the buttons are scaled by 1.5 from their 800x480 places.
+	// A 1200x720 screen: the background and buttons are scaled by 1.5 from their 800x480 places.
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land-hdpi")
 	public void tapsOpenTwitterTheHomePageOrTheTitle() {
 		afterGame(300);
-		draw();
+		String drawn = draw();
+		assertTrue(drawn, drawn.contains("drawable/over at (0.0,0.0) with height=720.0 and width=1200.0"));
 		draw();
 		Intent tweet = tap(75 * 3 / 2 + 50, 370 * 3 / 2 + 50);
 		assertEquals(new ComponentName("com.twitter.android", "com.twitter.android.PostActivity"), tweet.getComponent());
