@@ -120,6 +120,9 @@ public class Gallery extends Activity{
 	    			       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    			           public void onClick(DialogInterface dialog, int id) {
 	    			        	   SharedPreferences  gal = getSharedPreferences("gal", MODE_PRIVATE);
+	    			        	   // A second dialog opened by a quick double tap finds the image already
+	    			        	   // unlocked and charges nothing.
+	    			        	   if(gal.getInt("gal_data1", 0) == 1) return; //開放済みなら何もしない
 	    			        	   // The balance is read when Yes is pressed, not when the dialog
 	    			        	   // opened, so the check uses the latest stored points.
 	    			        	   int t_pt = gal.getInt("t_pt", 0);
@@ -196,6 +199,7 @@ public class Gallery extends Activity{
 	    			       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    			           public void onClick(DialogInterface dialog, int id) {
 	    			        	   SharedPreferences  gal = getSharedPreferences("gal", MODE_PRIVATE);
+	    			        	   if(gal.getInt("gal_data2", 0) == 1) return; //開放済みなら何もしない
 	    			        	   int t_pt = gal.getInt("t_pt", 0);
 	       			        	   // Same flow as image 1, with a cost of 6000. Example: 7000
 	       			        	   // becomes 1000.
@@ -259,6 +263,7 @@ public class Gallery extends Activity{
 	    			       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    			           public void onClick(DialogInterface dialog, int id) {
 	    			        	   SharedPreferences  gal = getSharedPreferences("gal", MODE_PRIVATE);
+	    			        	   if(gal.getInt("gal_data3", 0) == 1) return; //開放済みなら何もしない
 	    			        	   int t_pt = gal.getInt("t_pt", 0);
 	       			        	   // Same flow as image 1, with a cost of 30000.
 	       			        	   if(  t_pt >= 30000){  //ポイントが足りたら
@@ -321,6 +326,7 @@ public class Gallery extends Activity{
 	    			       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	    			           public void onClick(DialogInterface dialog, int id) {
 	    			        	   SharedPreferences  gal = getSharedPreferences("gal", MODE_PRIVATE);
+	    			        	   if(gal.getInt("gal_data4", 0) == 1) return; //開放済みなら何もしない
 	    			        	   int t_pt = gal.getInt("t_pt", 0);
 	       			        	   // Same flow as image 1, with a cost of 60000.
 	       			        	   if(  t_pt >= 60000){  //ポイントが足りたら
