@@ -365,7 +365,6 @@ class MySampleView extends SurfaceView implements SurfaceHolder.Callback {
             offsetX = 10 * pix;
             // Hazards are checked at column 11, one of the two item-pickup columns, while standing
             // uses column 9. Being at or below a thunder tile's height there ends the game.
-            int tile11 = mapH[11];
             if (mapH[11] == 8 * 25) {
                 /*---------------ゲームオーバー---------------*/
                 if (offsetY <= mapH[11]) {
