@@ -214,8 +214,8 @@ class MyOverView extends View {
 			int y = (int) event.getY();
 
 			// twitterボタンの中心座標を算出
-			int twittercX = (int) (twitterX + mTwitter.getWidth() / 2);
-			int twittercY = (int) (twitterY + mTwitter.getHeight() / 2);
+			int twittercX = twitterX + mTwitter.getWidth() / 2;
+			int twittercY = twitterY + mTwitter.getHeight() / 2;
 
 			// hpボタンの中心座標を算出
 			float hpcX = hp_x + mhp.getWidth() / 2;
