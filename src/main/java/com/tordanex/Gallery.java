@@ -383,8 +383,8 @@ public class Gallery extends Activity{
 			if(view_flag1 == 1 || view_flag2 ==1 || view_flag3 ==1 || view_flag4 ==1){
 				g_view = (ImageView)findViewById(R.id.g_view);
 				// Loading the black drawable into g_view hides the full-size image.
-				Bitmap g_view2 = BitmapFactory.decodeResource(getResources(), R.drawable.black);
-				g_view.setImageBitmap(g_view2);
+				Bitmap g_black = BitmapFactory.decodeResource(getResources(), R.drawable.black);
+				g_view.setImageBitmap(g_black);
 				SharedPreferences.Editor edit = gal.edit();
 				edit.putInt("view_flag1", 0).putInt("view_flag2", 0).putInt("view_flag3", 0).putInt("view_flag4", 0);
  	      	    edit.commit();
